@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,10 +26,9 @@ import com.csmart.privelia.R;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.privelia.csmart.Controller;
+import com.privelia.csmart.util.HorizontalListView;
 import com.privelia.csmart.util.Snippet2;
 import com.privelia.csmart.util.UserObject;
-import com.privelia.csmart.view.HorizontalListView2;
-import com.privelia.csmart.view.HorizontalView;
 import com.privelia.csmart.view.ImageCropView;
 import com.privelia.csmart.view.ZoomViewMaker;
 
@@ -43,8 +43,8 @@ public class ImageCropActivity extends Fragment {
 
     public int feature;
     ImageCropView imageCropView;
-    HorizontalListView2 horizontalListView2;
-    HorizontalView horizontalView;
+    HorizontalListView horizontalListView2;
+    HorizontalListView horizontalView;
     ImageView help;
 
     private LinearLayout save_frame;
@@ -101,8 +101,10 @@ public class ImageCropActivity extends Fragment {
                 fca.onBackPressed();
             }
         });
-        horizontalListView2 = (HorizontalListView2) view.findViewById(R.id.control_bar);
-        horizontalView = (HorizontalView) view.findViewById(R.id.gallery);
+        horizontalListView2 = (HorizontalListView) view.findViewById(R.id.control_bar);
+        horizontalView = (HorizontalListView) view.findViewById(R.id.gallery);
+        horizontalView.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,
+                getResources().getStringArray(R.array.changes)));
         imageCropView = (ImageCropView) view.findViewById(R.id.facecrop);
         save_frame = (LinearLayout) view.findViewById(R.id.save);
         galleryImage = (ZoomViewMaker) imageCropView.findViewById(R.id.img_pic);

@@ -22,13 +22,13 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.csmart.privelia.R;
-import com.funCamera.fileUtils.UserObject;
-import com.funCamera.views.HorizontalListView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.privelia.csmart.AnimalFaceAdapter;
 import com.privelia.csmart.Controller;
+import com.privelia.csmart.util.UserObject;
 import com.privelia.csmart.StyleAdapter;
+import com.privelia.csmart.util.HorizontalListView;
 import com.privelia.csmart.view.MultiMaskImageView;
 
 import java.io.File;

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.csmart.privelia.R;
-import com.funCamera.fileUtils.UserObject;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -26,6 +25,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.privelia.csmart.Controller;
+import com.privelia.csmart.util.UserObject;
 
 import java.io.OutputStream;
 

@@ -1,0 +1,72 @@
+package com.privelia.csmart;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.csmart.privelia.R;
+import com.privelia.csmart.fragment.ChooseFeature_Fragment;
+import com.privelia.csmart.fragment.HomeOptionFragment;
+import com.privelia.csmart.fragment.MainFragmentActivity;
+import com.privelia.csmart.util.UserObject;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import ralletec.GIF_ViewAdjustment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as the launcher does, on a 720 x 1280 screen drawn for real, with the flags the
+ * screens share as on a fresh start, and steps through it as a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestBase {
+
+    protected MainFragmentActivity activity;
+
+    @Before
+    public void resetSharedState() {
+        MainFragmentActivity.firstTime = false;
+        MainFragmentActivity.funCamClick = MainFragmentActivity.emojiClick = false;
+        MainFragmentActivity.animalfaceClick = MainFragmentActivity.gifMakerClick = false;
+        MainFragmentActivity.emojiAd = MainFragmentActivity.animalfaceAd = MainFragmentActivity.gifMakerAd = false;
+        ChooseFeature_Fragment.FaceFeature = 0;
+        HomeOptionFragment.gifTurn = 0;
+        GIF_ViewAdjustment.canback = true;
+        UserObject.setBitmap(null);
+        UserObject.setBitmapForSaving(null);
+        // Background work runs at once; its results are posted to the main thread.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    protected void start() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        activity = Robolectric.buildActivity(MainFragmentActivity.class, launcher).setup().get();
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    protected Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    protected Intent nextStarted() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Play services ads' NativeExpressAdView (not served by the registries here): an empty
+// view, since no ad server is reached and a load never fills.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+public final class NativeExpressAdView extends View {
+
+    private AdSize adSize;
+    private String adUnitId;
+
+    public NativeExpressAdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd(AdRequest request) {
+        Log.i("Ads", "native " + adUnitId + " " + adSize + ": no fill");
+    }
+}
