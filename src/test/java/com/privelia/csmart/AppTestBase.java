@@ -1,8 +1,15 @@
 package com.privelia.csmart;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.csmart.privelia.R;
 import com.privelia.csmart.fragment.ChooseFeature_Fragment;
@@ -68,5 +75,39 @@ public abstract class AppTestBase {
 
     protected Intent nextStarted() {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** A 80 x 60 picture, its left half one colour and its right half another. */
+    protected static Bitmap picture(int left, int right) {
+        Bitmap picture = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(left);
+        Paint paint = new Paint();
+        paint.setColor(right);
+        new Canvas(picture).drawRect(40, 0, 80, 60, paint);
+        return picture;
+    }
+
+    /** Taps the gallery's picture at this position. */
+    protected void pick(int position) {
+        GridView grid = (GridView) activity.findViewById(R.id.grid);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        idle();
+    }
+
+    /** A finger down at (x, y), moved by (dx, dy), and lifted. */
+    protected void drag(View view, float x, float y, float dx, float dy) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (dx != 0 || dy != 0) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        idle();
+    }
+
+    /** Taps the horizontal list's item at this position where it is drawn. */
+    protected void tapItem(int listId, int position) {
+        View list = activity.findViewById(listId);
+        View item = ((ViewGroup) list).getChildAt(position);
+        drag(list, (item.getLeft() + item.getRight()) / 2f, list.getHeight() / 2f, 0, 0);
     }
 }

@@ -15,6 +15,12 @@ public final class NativeExpressAdView extends View {
         super(context);
     }
 
+    // With no ad it takes no room, as an unfilled ad view does.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
