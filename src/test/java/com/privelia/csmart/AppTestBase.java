@@ -3,6 +3,7 @@ package com.privelia.csmart;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.IOException;
 
 import ralletec.GIF_ViewAdjustment;
 
@@ -85,6 +88,14 @@ public abstract class AppTestBase {
         paint.setColor(right);
         new Canvas(picture).drawRect(40, 0, 80, 60, paint);
         return picture;
+    }
+
+    /** Gives the gallery a red and blue picture, opens it with this home button and picks it. */
+    protected void pickFrom(int homeButton) throws IOException {
+        TestMediaStore.with(picture(Color.RED, Color.BLUE));
+        start();
+        click(homeButton);
+        pick(0);
     }
 
     /** Taps the gallery's picture at this position. */

@@ -55,10 +55,7 @@ public class CropFlowTest extends AppTestBase {
 
     @Test
     public void emojiPictureOpensTheCropScreen() throws Exception {
-        TestMediaStore.with(picture(Color.RED, Color.BLUE));
-        start();
-        click(R.id.emojiOption);
-        pick(0);
+        pickFrom(R.id.emojiOption);
         assertTrue(screen() instanceof ImageCropActivity);
         assertEquals(Color.BLUE, shown().getPixel(70, 10));
     }
@@ -75,10 +72,7 @@ public class CropFlowTest extends AppTestBase {
 
     @Test
     public void saveWritesTheCropAndOpensTheFacePartScreenWithIt() throws Exception {
-        TestMediaStore.with(picture(Color.RED, Color.BLUE));
-        start();
-        click(R.id.emojiOption);
-        pick(0);
+        pickFrom(R.id.emojiOption);
         Bitmap saved = saveCrop();
         assertTrue(screen() instanceof MutliMaskActivityFragment);
         assertEquals(activity.findViewById(R.id.image).getWidth(), saved.getWidth());
@@ -87,10 +81,7 @@ public class CropFlowTest extends AppTestBase {
 
     @Test
     public void aChangeFromTheStripAltersTheSavedPicture() throws Exception {
-        TestMediaStore.with(picture(Color.RED, Color.BLUE));
-        start();
-        click(R.id.emojiOption);
-        pick(0);
+        pickFrom(R.id.emojiOption);
         Bitmap before = saveCrop();
         activity.onBackPressed();
         idle();

@@ -28,10 +28,7 @@ public class GifTest extends AppTestBase {
 
     /** GIF maker, then the red and blue picture from the gallery. */
     private void toGifScreen() throws Exception {
-        TestMediaStore.with(picture(Color.RED, Color.BLUE));
-        start();
-        click(R.id.gifMakerOption);
-        pick(0);
+        pickFrom(R.id.gifMakerOption);
         assertTrue(screen() instanceof GIF_ViewAdjustment);
         ViewGroup container = (ViewGroup) activity.findViewById(R.id.rl_viewContainer);
         sticker = (StickerImageView) container.getChildAt(container.getChildCount() - 1);
