@@ -26,9 +26,9 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.privelia.csmart.AnimalFaceAdapter;
 import com.privelia.csmart.Controller;
-import com.privelia.csmart.util.UserObject;
 import com.privelia.csmart.StyleAdapter;
 import com.privelia.csmart.util.HorizontalListView;
+import com.privelia.csmart.util.UserObject;
 import com.privelia.csmart.view.MultiMaskImageView;
 
 import java.io.File;
