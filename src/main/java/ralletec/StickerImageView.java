@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class StickerImageView extends FrameLayout {
         mHandle = new View(context);
         mHandle.setBackgroundColor(Color.rgb(0, 150, 255));
         LayoutParams handleParams = new LayoutParams(HANDLE, HANDLE);
-        handleParams.gravity = android.view.Gravity.RIGHT | android.view.Gravity.BOTTOM;
+        handleParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         addView(mHandle, handleParams);
     }
 
