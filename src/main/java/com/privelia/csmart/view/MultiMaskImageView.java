@@ -35,7 +35,7 @@ public class MultiMaskImageView extends View {
     private final Bitmap mFace;
     private final Paint mPartPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mMask;
-    private int mAnimal;
+    private Drawable mAnimal;
 
     public MultiMaskImageView(Context context) {
         super(context);
@@ -45,6 +45,8 @@ public class MultiMaskImageView extends View {
         mMask = ChooseFeature_Fragment.FaceFeature == 0 ? 5 : ChooseFeature_Fragment.FaceFeature;
         mPartPaint.setMaskFilter(new BlurMaskFilter(12 * getResources().getDisplayMetrics().density,
                 BlurMaskFilter.Blur.NORMAL));
+        mPartPaint.setShader(new BitmapShader(mFace, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        changeAnimal(0);
     }
 
     public void changeMask(int code) {
@@ -53,21 +55,23 @@ public class MultiMaskImageView extends View {
     }
 
     public void changeAnimal(int position) {
-        mAnimal = position;
+        mAnimal = getResources().getDrawable(AnimalFaceAdapter.FACES[position]);
+        mAnimal.setBounds(0, 0, getWidth(), getHeight());
         invalidate();
+    }
+
+    // The animal and the cropped picture are stretched over the whole view.
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        mAnimal.setBounds(0, 0, w, h);
+        Matrix toView = new Matrix();
+        toView.setScale(w / (float) mFace.getWidth(), h / (float) mFace.getHeight());
+        mPartPaint.getShader().setLocalMatrix(toView);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Drawable animal = getResources().getDrawable(AnimalFaceAdapter.FACES[mAnimal]);
-        animal.setBounds(0, 0, getWidth(), getHeight());
-        animal.draw(canvas);
-
-        BitmapShader shader = new BitmapShader(mFace, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        Matrix toView = new Matrix();
-        toView.setScale(getWidth() / (float) mFace.getWidth(), getHeight() / (float) mFace.getHeight());
-        shader.setLocalMatrix(toView);
-        mPartPaint.setShader(shader);
+        mAnimal.draw(canvas);
         for (RectF part : MASKS[mMask]) {
             canvas.drawOval(ImageCropView.scaled(part, getWidth(), getHeight()), mPartPaint);
         }
