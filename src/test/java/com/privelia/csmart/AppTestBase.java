@@ -5,12 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.csmart.privelia.R;
 import com.privelia.csmart.fragment.ChooseFeature_Fragment;
@@ -78,6 +80,11 @@ public abstract class AppTestBase {
 
     protected Intent nextStarted() {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The bitmap that this image view shows. */
+    protected Bitmap shown(int imageViewId) {
+        return ((BitmapDrawable) ((ImageView) activity.findViewById(imageViewId)).getDrawable()).getBitmap();
     }
 
     /** A 80 x 60 picture, its left half one colour and its right half another. */

@@ -3,7 +3,6 @@ package com.privelia.csmart;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -27,10 +26,6 @@ import static org.junit.Assert.assertTrue;
 
 public class CropFlowTest extends AppTestBase {
 
-    private Bitmap shown() {
-        return ((BitmapDrawable) ((android.widget.ImageView) activity.findViewById(R.id.img_pic)).getDrawable()).getBitmap();
-    }
-
     private Bitmap saveCrop() {
         click(R.id.save);
         return BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), "AnimalFaceTemp/tmp.png").getPath());
@@ -48,7 +43,7 @@ public class CropFlowTest extends AppTestBase {
         pick(0);
         assertTrue(screen() instanceof ImageCropActivity);
         // The newest picture comes first, and its backdrop is the blurred copy.
-        assertEquals(Color.GREEN, shown().getPixel(10, 10));
+        assertEquals(Color.GREEN, shown(R.id.img_pic).getPixel(10, 10));
         assertNotNull(activity.findViewById(R.id.img_pic).getBackground());
         assertTrue(ShadowLog.getLogsForTag("Tracker").get(0).msg.contains("Image Crop Screen"));
     }
@@ -57,7 +52,7 @@ public class CropFlowTest extends AppTestBase {
     public void emojiPictureOpensTheCropScreen() throws Exception {
         pickFrom(R.id.emojiOption);
         assertTrue(screen() instanceof ImageCropActivity);
-        assertEquals(Color.BLUE, shown().getPixel(70, 10));
+        assertEquals(Color.BLUE, shown(R.id.img_pic).getPixel(70, 10));
     }
 
     @Test

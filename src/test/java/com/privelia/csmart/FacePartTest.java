@@ -4,11 +4,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.csmart.privelia.R;
 import com.privelia.csmart.fragment.ImageCropActivity;
@@ -42,10 +40,14 @@ public class FacePartTest extends AppTestBase {
         assertTrue(screen() instanceof MutliMaskActivityFragment);
     }
 
+    private static File[] savedFiles() {
+        return new File(Environment.getExternalStorageDirectory(), "Insta_Face_Changer").listFiles();
+    }
+
     /** Saves the face-part screen, returns to it and gives the PNG it wrote. */
     private Bitmap saveAndComeBack() {
         click(R.id.save_layout);
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "Insta_Face_Changer").listFiles();
+        File[] saved = savedFiles();
         Bitmap picture = BitmapFactory.decodeFile(saved[saved.length - 1].getPath());
         saved[saved.length - 1].delete();
         click(R.id.ll_back);
@@ -60,7 +62,7 @@ public class FacePartTest extends AppTestBase {
     public void saveWritesADatedPngOfTheFacePartsOverTheAnimalAndShowsIt() throws Exception {
         toFacePartScreen(R.id.mouth_only);
         click(R.id.save_layout);
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "Insta_Face_Changer").listFiles();
+        File[] saved = savedFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName(), saved[0].getName().matches("\\d{4}(_\\d\\d){5}\\.png"));
         Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
@@ -71,9 +73,8 @@ public class FacePartTest extends AppTestBase {
         assertEquals(ORANGE, picture.getPixel(w * 37 / 100, h * 40 / 100));
         assertEquals("Image Successful Saved", ShadowToast.getTextOfLatestToast());
         assertTrue(screen() instanceof SaveFragment);
-        ImageView shown = (ImageView) activity.findViewById(R.id.iv_imageView);
-        assertTrue(shown.getHeight() > 0);
-        assertTrue(picture.sameAs(((BitmapDrawable) shown.getDrawable()).getBitmap()));
+        assertTrue(activity.findViewById(R.id.iv_imageView).getHeight() > 0);
+        assertTrue(picture.sameAs(shown(R.id.iv_imageView)));
     }
 
     @Test

@@ -1,11 +1,9 @@
 package com.privelia.csmart;
 
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.csmart.privelia.R;
@@ -41,8 +39,7 @@ public class GifTest extends AppTestBase {
     @Test
     public void gifMakerPictureOpensTheGifScreenWithTheFirstSticker() throws Exception {
         toGifScreen();
-        ImageView photo = (ImageView) activity.findViewById(R.id.imageView);
-        assertEquals(Color.BLUE, ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(70, 10));
+        assertEquals(Color.BLUE, shown(R.id.imageView).getPixel(70, 10));
         assertEquals("file:///android_asset/", loaded().baseUrl);
         assertTrue(loaded().data.contains("src='gif1.gif'"));
         assertNotNull(activity.findViewById(R.id.rl_viewContainer).getBackground());
