@@ -43,8 +43,8 @@ public class GIF_ViewAdjustment extends Fragment implements View.OnClickListener
 	ImageView image;
 	private int position = 0;
 	RelativeLayout rl_viewContainer;
-	public static RelativeLayout lowrRL;
-	public static FrameLayout next_gif;
+	RelativeLayout lowrRL;
+	FrameLayout next_gif;
 	HorizontalListView horizontalListView;
 	FrameLayout back_gif,layoutheader_gifView;
 	AnimalAdapter animalAdapter;
@@ -56,12 +56,14 @@ public class GIF_ViewAdjustment extends Fragment implements View.OnClickListener
 	static File file;
 	String firstGif;
     private WebView webview;
+	BackgroundAsync backgroundAsync;
 	 @SuppressLint("NewApi")
 	 @Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 		 super.onCreateView(inflater, container, savedInstanceState);
 	View view = inflater.inflate(R.layout.gif_view, null);
+	canback = true;
 
 	webview = new WebView(getContext()); 
     	
@@ -115,7 +117,8 @@ public class GIF_ViewAdjustment extends Fragment implements View.OnClickListener
 	
 	stickerImageView.loadGif(firstGif,0,0,0,0,0);
     
-new BackgroundAsync().execute();
+	backgroundAsync = new BackgroundAsync();
+	backgroundAsync.execute();
 
 	horizontalListView = (HorizontalListView)view.findViewById(R.id.hrzl_selector);
 	horizontalListView.setAdapter(animalAdapter);
@@ -158,6 +161,15 @@ new BackgroundAsync().execute();
 	});
 		return view; 
 }
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A blur still running when the view goes ends with it, and its dialog closes; the next
+		// view starts its own.
+		backgroundAsync.cancel(true);
+		backgroundAsync.pd.dismiss();
+	}
 	InterstitialAd interstitialAd;
 	AdRequest adRequestInterstitial;
 	 /**
@@ -197,7 +209,7 @@ new BackgroundAsync().execute();
 		case R.id.fl_back_gifView:
 			// Back has two meanings: in preview mode (canback false) it restores the editing
 			// controls; otherwise it leaves through the activity's back handling. canback is
-			// static, so its value is shared by every instance of this fragment.
+			// static, and each new view starts it at true, out of preview.
 			if (canback == false) {
 				stickerImageView.setVisibility(view.VISIBLE);
 				lowrRL.setVisibility(view.VISIBLE);

@@ -26,9 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import ralletec.GIF_ViewAdjustment;
 
@@ -43,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTestBase {
 
+    protected ActivityController<MainFragmentActivity> controller;
     protected MainFragmentActivity activity;
 
     @Before
@@ -62,7 +66,8 @@ public abstract class AppTestBase {
 
     protected void start() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        activity = Robolectric.buildActivity(MainFragmentActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(MainFragmentActivity.class, launcher).setup();
+        activity = controller.get();
     }
 
     protected void idle() {
@@ -72,6 +77,13 @@ public abstract class AppTestBase {
     protected void click(int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** From now on background work waits in the list until the test runs it. */
+    protected static List<Runnable> holdBackgroundWork() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
     }
 
     protected Fragment screen() {

@@ -3,6 +3,7 @@ package com.privelia.csmart;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -46,6 +48,18 @@ public class CropFlowTest extends AppTestBase {
         assertEquals(Color.GREEN, shown(R.id.img_pic).getPixel(10, 10));
         assertNotNull(activity.findViewById(R.id.img_pic).getBackground());
         assertTrue(ShadowLog.getLogsForTag("Tracker").get(0).msg.contains("Image Crop Screen"));
+    }
+
+    @Test
+    public void aSaveThatEndsWhileTheAppIsAwayOpensTheNextScreenOnReturn() throws Exception {
+        pickFrom(R.id.emojiOption);
+        List<Runnable> held = holdBackgroundWork();
+        click(R.id.save);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        held.get(0).run();
+        idle();
+        controller.restart().start().resume();
+        assertTrue(screen() instanceof MutliMaskActivityFragment);
     }
 
     @Test

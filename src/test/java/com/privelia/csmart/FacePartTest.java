@@ -78,6 +78,16 @@ public class FacePartTest extends AppTestBase {
     }
 
     @Test
+    public void aSaveThatCannotBeWrittenSaysSoAndStaysOnTheScreen() throws Exception {
+        toFacePartScreen(R.id.eye_only);
+        // A file where the pictures' folder goes: nothing can be written in it.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Insta_Face_Changer").createNewFile());
+        click(R.id.save_layout);
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen() instanceof MutliMaskActivityFragment);
+    }
+
+    @Test
     public void faceMasksAndAnimalsChangeTheSavedPicture() throws Exception {
         toFacePartScreen(R.id.full_face);
         Bitmap fullFace = saveAndComeBack();

@@ -1,5 +1,6 @@
 package com.privelia.csmart;
 
+import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,12 +11,16 @@ import com.csmart.privelia.R;
 import com.example.customGallary.CustomGalleryFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
 
 import ralletec.GIF_ViewAdjustment;
 import ralletec.StickerImageView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +72,24 @@ public class GifTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.next_gifView).getVisibility());
         click(R.id.fl_back_gifView);
         assertTrue(screen() instanceof CustomGalleryFragment);
+    }
+
+    @Test
+    public void turningTheScreenWhileTheBlurRunsClosesItsDialog() throws Exception {
+        TestMediaStore.with(picture(Color.RED, Color.BLUE));
+        start();
+        click(R.id.gifMakerOption);
+        List<Runnable> held = holdBackgroundWork();
+        pick(0);
+        Dialog blurring = ShadowDialog.getLatestDialog();
+        assertTrue(blurring.isShowing());
+        activity = controller.recreate().get();
+        assertFalse(blurring.isShowing());
+        held.get(0).run();
+        held.get(1).run();
+        idle();
+        assertTrue(screen() instanceof GIF_ViewAdjustment);
+        assertNotNull(activity.findViewById(R.id.rl_viewContainer).getBackground());
     }
 
     @Test

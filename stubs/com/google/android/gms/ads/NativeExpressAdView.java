@@ -32,4 +32,8 @@ public final class NativeExpressAdView extends View {
     public void loadAd(AdRequest request) {
         Log.i("Ads", "native " + adUnitId + " " + adSize + ": no fill");
     }
+
+    // No ad was loaded, so there is nothing to release.
+    public void destroy() {
+    }
 }

@@ -149,7 +149,7 @@ public class HomeOptionFragment extends Fragment {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=SampleStudio")));
                 } catch (ActivityNotFoundException e) {
 
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=SampleStudio")));
+                    Toast.makeText(getActivity().getApplicationContext(), "There is no app to open the link.", Toast.LENGTH_SHORT).show();
 
                 }
                 menuLayout.setVisibility(View.INVISIBLE);

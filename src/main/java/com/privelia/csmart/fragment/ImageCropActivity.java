@@ -21,6 +21,7 @@ import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.csmart.privelia.R;
 import com.google.android.gms.analytics.HitBuilders;
@@ -52,6 +53,8 @@ public class ImageCropActivity extends Fragment {
     private LinearLayout layoutheader;
     FrameLayout image_layout;
     ZoomViewMaker galleryImage;
+    SaveImage1 saveImage;
+    BackgroundAsync backgroundAsync;
 
     @SuppressLint("NewApi")
     @Override
@@ -113,7 +116,8 @@ public class ImageCropActivity extends Fragment {
         save_frame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new SaveImage1().execute();
+                saveImage = new SaveImage1();
+                saveImage.execute();
             }
         });
 
@@ -134,7 +138,8 @@ public class ImageCropActivity extends Fragment {
         galleryImage.loadImages(getActivity(), bitmap);
         // The blur runs off the main thread, and a progress dialog stays up until the background
         // is set.
-        new BackgroundAsync(bitmap).execute();
+        backgroundAsync = new BackgroundAsync(bitmap);
+        backgroundAsync.execute();
 
         // Get tracker.
         Tracker t = ((Controller) getActivity().getApplication()).getTracker(
@@ -151,12 +156,26 @@ public class ImageCropActivity extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Work still running when the view goes ends with it, and its dialog closes. The blur
+        // starts again with the next view.
+        backgroundAsync.cancel(true);
+        backgroundAsync.pd.dismiss();
+        if (saveImage != null) {
+            saveImage.cancel(true);
+            saveImage.dialog.dismiss();
+        }
+    }
+
     /**
      * Capture happens in onPreExecute because the view is read on the UI thread. The PNG is
      * written in the background and read back in onPostExecute.
      */
     class SaveImage1 extends AsyncTask<Void, Void, Void> {
         Bitmap bmp = null;
+        boolean isSaved = false;
         /**
          * The dialog is created when the task is constructed, so the fragment must be attached to
          * an activity at that moment.
@@ -201,7 +220,7 @@ public class ImageCropActivity extends Fragment {
             try {
                 out = new FileOutputStream(fileName);
                 // PNG is lossless, so the quality value 90 has no effect.
-                bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+                isSaved = bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -218,15 +237,20 @@ public class ImageCropActivity extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             dialog.dismiss();
+            // When nothing was written the user is told, and stays here to try again.
+            if (!isSaved) {
+                Toast.makeText(getContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             MainFragmentActivity fca = (MainFragmentActivity) getActivity();
 
             // The cropped bitmap is handed to the activity before this fragment is replaced, so
-            // the next screen can read it.
+            // the next screen can read it. A save that ends while the app is away still opens it.
             fca.setCroppedBitmap(BitmapFactory.decodeFile(fileName));
 
             fca.getSupportFragmentManager().beginTransaction()
                     .replace(R.id.content, new MutliMaskActivityFragment())
-                    .addToBackStack("tag").commit();
+                    .addToBackStack("tag").commitAllowingStateLoss();
         }
 
     }

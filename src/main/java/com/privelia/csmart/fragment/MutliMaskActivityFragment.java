@@ -53,6 +53,7 @@ public class MutliMaskActivityFragment extends Fragment {
 
     ImageButton eyes_only, left_eye_mouth, right_eye_mouth, mouth_only, full_face;
     RelativeLayout header;
+    SaveTask saveTask;
 
 
     @SuppressLint("NewApi")
@@ -197,7 +198,8 @@ public class MutliMaskActivityFragment extends Fragment {
             public void onClick(View v) {
                 // Each tap needs a new SaveTask, because an AsyncTask instance can only be
                 // executed once.
-                new SaveTask().execute();
+                saveTask = new SaveTask();
+                saveTask.execute();
             }
         });
 
@@ -212,6 +214,17 @@ public class MutliMaskActivityFragment extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A save still running when the view goes ends with it: its dialog closes and the next
+        // screen is not opened from a view that is gone.
+        if (saveTask != null) {
+            saveTask.cancel(true);
+            saveTask.dialog.dismiss();
+        }
     }
 
 
@@ -299,18 +312,21 @@ public class MutliMaskActivityFragment extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             dialog.dismiss();
-            // The image is read back from disk, so SaveFragment shows exactly what was written. If
-            // nothing readable was written, decodeFile returns null.
+            // When nothing was written the user is told, and stays here to try again.
+            if (!isSaved) {
+                Toast.makeText(getContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // The image is read back from disk, so SaveFragment shows exactly what was written.
             Bitmap SavedBitmap = BitmapFactory.decodeFile(fileName);
             UserObject.setBitmapForSaving(SavedBitmap);
 
-            if (isSaved)
-                Toast.makeText(getContext(), "Image Successful Saved", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Image Successful Saved", Toast.LENGTH_SHORT).show();
 
             MainFragmentActivity fca = (MainFragmentActivity) getActivity();
             // The transaction is added to the back stack under "tag", so back navigation returns
-            // to this screen.
-            fca.getSupportFragmentManager().beginTransaction().replace(R.id.content, new SaveFragment()).addToBackStack("tag").commit();
+            // to this screen. A save that ends while the app is away still opens SaveFragment.
+            fca.getSupportFragmentManager().beginTransaction().replace(R.id.content, new SaveFragment()).addToBackStack("tag").commitAllowingStateLoss();
 
         }
     }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.csmart.privelia.R;
 import com.google.android.gms.ads.AdListener;
@@ -103,8 +104,8 @@ public class SaveFragment extends Fragment {
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
 
-                // A failed write is only printed, and the share intent still goes out with the
-                // URI.
+                // When the row or the picture can't be written, the user is told and nothing is
+                // shared.
                 try {
                     OutputStream outstream;
                     outstream = getActivity().getContentResolver().openOutputStream(uri);
@@ -112,6 +113,8 @@ public class SaveFragment extends Fragment {
                     outstream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());
+                    Toast.makeText(getContext(), "Image could not be shared", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -212,6 +215,12 @@ public class SaveFragment extends Fragment {
         t.send(new HitBuilders.ScreenViewBuilder().build());
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
     }
 
 
