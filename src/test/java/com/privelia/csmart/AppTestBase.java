@@ -33,8 +33,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import ralletec.GIF_ViewAdjustment;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,7 +55,6 @@ public abstract class AppTestBase {
         MainFragmentActivity.emojiAd = MainFragmentActivity.animalfaceAd = MainFragmentActivity.gifMakerAd = false;
         ChooseFeature_Fragment.FaceFeature = 0;
         HomeOptionFragment.gifTurn = 0;
-        GIF_ViewAdjustment.canback = true;
         UserObject.setBitmap(null);
         UserObject.setBitmapForSaving(null);
         // Background work runs at once; its results are posted to the main thread.
