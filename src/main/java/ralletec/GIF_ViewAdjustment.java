@@ -211,12 +211,12 @@ public class GIF_ViewAdjustment extends Fragment implements View.OnClickListener
 			// controls; otherwise it leaves through the activity's back handling. canback is
 			// static, and each new view starts it at true, out of preview.
 			if (canback == false) {
-				stickerImageView.setVisibility(view.VISIBLE);
-				lowrRL.setVisibility(view.VISIBLE);
+				stickerImageView.setVisibility(View.VISIBLE);
+				lowrRL.setVisibility(View.VISIBLE);
 				stickerImageView.setControlItemsHidden(false);
 				canback = true;
 				Gif_text.setText("Adjust your GIF Image");
-				next_gif.setVisibility(view.VISIBLE);
+				next_gif.setVisibility(View.VISIBLE);
        
 			} else {
 				MainFragmentActivity mfa = (MainFragmentActivity) getActivity();
@@ -229,10 +229,10 @@ public class GIF_ViewAdjustment extends Fragment implements View.OnClickListener
 		case R.id.next_gifView:
 			// Next enters preview mode by hiding the sticker controls, the lower bar and the next
 			// button. The first branch of the back case restores each of these.
-			image.setVisibility(view.VISIBLE);
-			// 4 is View.INVISIBLE, so the button keeps its space in the layout.
-			next_gif.setVisibility(4);
-			lowrRL.setVisibility(view.INVISIBLE);
+			image.setVisibility(View.VISIBLE);
+			// INVISIBLE keeps the button's space in the layout.
+			next_gif.setVisibility(View.INVISIBLE);
+			lowrRL.setVisibility(View.INVISIBLE);
 			canback = false;
 									
 									stickerImageView.setControlItemsHidden(true);

@@ -251,7 +251,7 @@ public class MutliMaskActivityFragment extends Fragment {
             // stays false.
             try {
                 frameLayout.setDrawingCacheEnabled(true);
-                frameLayout.setDrawingCacheQuality(1048576);
+                frameLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                 bmp = frameLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, true);
                 frameLayout.setDrawingCacheEnabled(false);
             } catch (Exception e) {
