@@ -243,8 +243,8 @@ public class GIF_ViewAdjustment extends Fragment implements View.OnClickListener
 	
 
 	@Override
-	public void onItemClick(AdapterView<?> AdapterView, View arg1, int pos,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos,
+			long id) {
 
 		 // Positions 0 to 3 map to gif1 to gif4. Every other position, including any past the end,
 		 // loads gif5.

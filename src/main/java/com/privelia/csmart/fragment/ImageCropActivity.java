@@ -124,10 +124,10 @@ public class ImageCropActivity extends Fragment {
         horizontalView
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
 
-                        imageCropView.makeChanges(arg2);
+                        imageCropView.makeChanges(position);
                     }
                 });
 

@@ -170,11 +170,10 @@ public class MutliMaskActivityFragment extends Fragment {
         animal_listView.setAdapter(animalFaceAdapter);
         animal_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0,
-                                    View arg1, int arg2, long arg3) {
-                // arg2 is the clicked position in animalFaceAdapter and is passed straight to
-                // changeAnimal.
-                multiMaskImageView.changeAnimal(arg2);
+            public void onItemClick(AdapterView<?> parent,
+                                    View view, int position, long id) {
+                // The clicked position in animalFaceAdapter is passed straight to changeAnimal.
+                multiMaskImageView.changeAnimal(position);
             }
         });
 
