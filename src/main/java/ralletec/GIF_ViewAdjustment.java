@@ -54,7 +54,7 @@ public class GIF_ViewAdjustment extends Fragment implements View.OnClickListener
 	private Bitmap mainImage;
 	private Bitmap blurredMainBmp;
 	static File file;
-	String firstGif;
+	String gifHtml;
     private WebView webview;
 	BackgroundAsync backgroundAsync;
 	 @SuppressLint("NewApi")
@@ -105,17 +105,17 @@ public class GIF_ViewAdjustment extends Fragment implements View.OnClickListener
 	image.setImageBitmap(mainImage);
     
 	// This is the same markup as list position 0, so the initial sticker matches the first item.
-	firstGif = "<img align='center'  src='gif1.gif' width='100%' height='100%' />";
+	gifHtml = "<img align='center'  src='gif1.gif' width='100%' height='100%' />";
 	
 	
-	RelativeLayout.LayoutParams layoutParams100 = new RelativeLayout.LayoutParams(
+	RelativeLayout.LayoutParams stickerParams = new RelativeLayout.LayoutParams(
 			300, 300);
-	layoutParams100.addRule(RelativeLayout.CENTER_IN_PARENT);
+	stickerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-	stickerImageView.setLayoutParams(layoutParams100);
+	stickerImageView.setLayoutParams(stickerParams);
 	rl_viewContainer.addView(stickerImageView);
 	
-	stickerImageView.loadGif(firstGif,0,0,0,0,0);
+	stickerImageView.loadGif(gifHtml,0,0,0,0,0);
     
 	backgroundAsync = new BackgroundAsync();
 	backgroundAsync.execute();
@@ -250,7 +250,7 @@ public class GIF_ViewAdjustment extends Fragment implements View.OnClickListener
 		 // loads gif5.
 		 if(pos==0){
 		    	
-			 firstGif = "<img align='center'  src='gif1.gif' width='100%' height='100%' />";
+			 gifHtml = "<img align='center'  src='gif1.gif' width='100%' height='100%' />";
 		    	
 		    }
 		 
@@ -258,31 +258,31 @@ public class GIF_ViewAdjustment extends Fragment implements View.OnClickListener
 
 
 		    
-		    	firstGif = "<img align='center'  src='gif2.gif' width='100%' height='100%' />";
+		    	gifHtml = "<img align='center'  src='gif2.gif' width='100%' height='100%' />";
 		    	
 		    }
 		 
 		    else if(pos==2){
 
 		    	
-		    	firstGif = "<img align='center'  src='gif3.gif' width='100%' height='100%' />";
+		    	gifHtml = "<img align='center'  src='gif3.gif' width='100%' height='100%' />";
 		    	
 		    }
 		 
 		    else if(pos==3){
 
 		    	
-		    	firstGif = "<img align='center'  src='gif4.gif' width='100%' height='100%' />";
+		    	gifHtml = "<img align='center'  src='gif4.gif' width='100%' height='100%' />";
 		    	
 		    }
 		 
 		    else {
 
 		    	
-		    	firstGif = "<img align='center'  src='gif5.gif' width='100%' height='100%' />";
+		    	gifHtml = "<img align='center'  src='gif5.gif' width='100%' height='100%' />";
 		    	
 		    }
-		    stickerImageView.loadGif(firstGif,0,0,0,0,0);
+		    stickerImageView.loadGif(gifHtml,0,0,0,0,0);
 		    stickerImageView.invalidate();
 
 		}

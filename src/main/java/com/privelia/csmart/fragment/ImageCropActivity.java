@@ -44,7 +44,7 @@ public class ImageCropActivity extends Fragment {
 
     public int feature;
     ImageCropView imageCropView;
-    HorizontalListView horizontalListView2;
+    HorizontalListView controlBar;
     HorizontalListView horizontalView;
     ImageView help;
 
@@ -53,7 +53,7 @@ public class ImageCropActivity extends Fragment {
     private LinearLayout layoutheader;
     FrameLayout image_layout;
     ZoomViewMaker galleryImage;
-    SaveImage1 saveImage;
+    SaveImage saveImage;
     BackgroundAsync backgroundAsync;
 
     @SuppressLint("NewApi")
@@ -104,7 +104,7 @@ public class ImageCropActivity extends Fragment {
                 fca.onBackPressed();
             }
         });
-        horizontalListView2 = (HorizontalListView) view.findViewById(R.id.control_bar);
+        controlBar = (HorizontalListView) view.findViewById(R.id.control_bar);
         horizontalView = (HorizontalListView) view.findViewById(R.id.gallery);
         horizontalView.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.changes)));
@@ -116,7 +116,7 @@ public class ImageCropActivity extends Fragment {
         save_frame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveImage = new SaveImage1();
+                saveImage = new SaveImage();
                 saveImage.execute();
             }
         });
@@ -173,7 +173,7 @@ public class ImageCropActivity extends Fragment {
      * Capture happens in onPreExecute because the view is read on the UI thread. The PNG is
      * written in the background and read back in onPostExecute.
      */
-    class SaveImage1 extends AsyncTask<Void, Void, Void> {
+    class SaveImage extends AsyncTask<Void, Void, Void> {
         Bitmap bmp = null;
         boolean isSaved = false;
         /**
