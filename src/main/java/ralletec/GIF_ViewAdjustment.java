@@ -219,8 +219,7 @@ public class GIF_ViewAdjustment extends Fragment implements View.OnClickListener
 				next_gif.setVisibility(View.VISIBLE);
        
 			} else {
-				MainFragmentActivity mfa = (MainFragmentActivity) getActivity();
-				mfa.onBackPressed();
+				getActivity().onBackPressed();
 			}
 			
 			

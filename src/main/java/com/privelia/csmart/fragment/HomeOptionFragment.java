@@ -179,7 +179,6 @@ public class HomeOptionFragment extends Fragment {
             iv_splashScreen.setVisibility(View.GONE);
             tv_loading.setVisibility(View.GONE);
         }
-        final MainFragmentActivity fca = (MainFragmentActivity) getActivity();
 
         camoption = (ImageButton) view.findViewById(R.id.funCamOption);
 
@@ -218,7 +217,7 @@ public class HomeOptionFragment extends Fragment {
                 gifTurn = 0;
                 // The transaction is committed before the ad is shown, so closing the ad reveals
                 // the new screen and Back returns here.
-                fca.getSupportFragmentManager().beginTransaction()
+                getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content, new ChooseFeature_Fragment())
                         .addToBackStack("tag").commit();
                 // The interstitial is assigned further down in this method, which finishes before
@@ -242,7 +241,7 @@ public class HomeOptionFragment extends Fragment {
                 MainFragmentActivity.gifMakerClick = true;
                 ChooseFeature_Fragment.FaceFeature = 0;
                 gifTurn = 2;
-                fca.getSupportFragmentManager().beginTransaction()
+                getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content, new CustomGalleryFragment())
                         .addToBackStack("tag").commit();
 
@@ -264,7 +263,7 @@ public class HomeOptionFragment extends Fragment {
                 MainFragmentActivity.gifMakerClick = false;
                 ChooseFeature_Fragment.FaceFeature = 0;
                 gifTurn = 0;
-                fca.getSupportFragmentManager().beginTransaction()
+                getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content, new CustomGalleryFragment())
                         .addToBackStack("tag").commit();
 

@@ -100,8 +100,7 @@ public class ImageCropActivity extends Fragment {
         fl_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                MainFragmentActivity fca = (MainFragmentActivity) getActivity();
-                fca.onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         controlBar = (HorizontalListView) view.findViewById(R.id.control_bar);
@@ -133,7 +132,6 @@ public class ImageCropActivity extends Fragment {
 
         // The previous picture is cleared before the new bitmap is loaded into the same view.
         galleryImage.deleteSelectedImage();
-        MainFragmentActivity activity = (MainFragmentActivity) getActivity();
         Bitmap bitmap = UserObject.getBitmap();
         galleryImage.loadImages(getActivity(), bitmap);
         // The blur runs off the main thread, and a progress dialog stays up until the background

@@ -317,15 +317,13 @@ public class MutliMaskActivityFragment extends Fragment {
                 return;
             }
             // The image is read back from disk, so SaveFragment shows exactly what was written.
-            Bitmap SavedBitmap = BitmapFactory.decodeFile(fileName);
-            UserObject.setBitmapForSaving(SavedBitmap);
+            UserObject.setBitmapForSaving(BitmapFactory.decodeFile(fileName));
 
             Toast.makeText(getContext(), "Image Successful Saved", Toast.LENGTH_SHORT).show();
 
-            MainFragmentActivity fca = (MainFragmentActivity) getActivity();
             // The transaction is added to the back stack under "tag", so back navigation returns
             // to this screen. A save that ends while the app is away still opens SaveFragment.
-            fca.getSupportFragmentManager().beginTransaction().replace(R.id.content, new SaveFragment()).addToBackStack("tag").commitAllowingStateLoss();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, new SaveFragment()).addToBackStack("tag").commitAllowingStateLoss();
 
         }
     }
